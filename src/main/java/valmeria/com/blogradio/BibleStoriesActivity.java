@@ -364,7 +364,7 @@ public class BibleStoriesActivity extends Activity {
     }
 
     // Text value of the first child of the first element with the given tag
-    private static String getNode(String tag, Element element) {
+    static String getNode(String tag, Element element) {
         return element.getElementsByTagName(tag).item(0).getChildNodes().item(0)
                 .getNodeValue();
     }

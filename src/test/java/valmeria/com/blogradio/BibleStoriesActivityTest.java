@@ -1,0 +1,63 @@
+package valmeria.com.blogradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.audio.shortstories.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import valmeria.com.blogradio.data.DatabaseHandlerBlogRadio;
+
+public class BibleStoriesActivityTest extends AppTestCase {
+    private static CharSequence text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText();
+    }
+
+    @Test
+    public void listsThumbnailTitleAndNumberAndStoresNewStoriesForOffline() throws Exception {
+        Activity screen = stories(BibleStoriesActivity.class, "short_text_audio");
+        View row = list(screen).getChildAt(1);
+        assertEquals("The Tortoise and the Hare", text(row, R.id.blogradioTitle));
+        assertEquals("2", text(row, R.id.blogradioNumber));
+        final ImageView thumbnail = (ImageView) row.findViewById(R.id.blogradioThumb);
+        waitFor(() -> shadowOf(thumbnail.getDrawable()).getCreatedFromResId() != R.drawable.loading_thumnail);
+        assertEquals(32, thumbnail.getDrawable().getIntrinsicWidth());
+
+        list(stories(BibleStoriesActivity.class, "short_text_audio"));
+        DatabaseHandlerBlogRadio db = new DatabaseHandlerBlogRadio(screen);
+        for (String id : new String[] {"101", "102", "103"}) {
+            assertEquals(1, db.checkExistsAudioOffline(id, "short_text_audio"));
+        }
+    }
+
+    @Test
+    public void withoutConnectionTheAlertOffersTheOfflineListAndBackCloses() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity screen = stories(BibleStoriesActivity.class, "junior_stories");
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Internet is not avalible", shadowOf(alert).getTitle());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(SearchActivity.class, next(screen).getClass());
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+    }
+}
