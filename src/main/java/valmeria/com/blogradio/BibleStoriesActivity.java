@@ -134,6 +134,14 @@ public class BibleStoriesActivity extends Activity {
             typeData = "stories";
         }
 
+        if (type.startsWith("jw_part")) {
+            URL = Global.jwParts_XML_URL[Integer.parseInt(type.substring(7, 8)) - 1];
+
+            audioTypeTextView.setText("PART " + type.substring(7, 8));
+
+            typeData = "stories";
+        }
+
         db = new DatabaseHandlerBlogRadio(this);
         db.deleteAllItemsTableCheck();
 

@@ -129,8 +129,10 @@ public class StartApp extends AppTestCase {
     }
 
     private void show() throws Exception {
-        waitFor(() -> true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 50; i++) { // a second of the clock, for loads on other threads
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         if (screens.isEmpty()) {
             System.out.println("[the app is closed]");
             return;
