@@ -347,7 +347,8 @@ public class BibleStoriesActivity extends Activity {
                             intent.putExtra("id", Bookinfo2.getId());
                             intent.putExtra("audioTitle",
                                     Bookinfo2.getTitle());
-                            intent.putExtra("audioType", Bookinfo2.getSTT());
+                            intent.putExtra("audioType", Bookinfo2.getTypeAudio());
+                            intent.putExtra("stt", Bookinfo2.getSTT());
                             intent.putExtra("audioThumnailUrl",
                                     Bookinfo2.getThumnailImage());
                             intent.putExtra("linkAudio",

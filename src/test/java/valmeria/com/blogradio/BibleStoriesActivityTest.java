@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.audio.shortstories.R;
@@ -43,6 +45,22 @@ public class BibleStoriesActivityTest extends AppTestCase {
         for (String id : new String[] {"101", "102", "103"}) {
             assertEquals(1, db.checkExistsAudioOffline(id, "short_text_audio"));
         }
+    }
+
+    @Test
+    public void tappingAStoryOpensThePlayerWithIt() throws Exception {
+        Activity screen = stories(BibleStoriesActivity.class, "1001_nights_stories");
+        ListView list = list(screen);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Activity player = next(screen);
+        assertEquals(MediaPlayerVs2Activity.class, player.getClass());
+        Intent story = player.getIntent();
+        assertEquals("303", story.getStringExtra("id"));
+        assertEquals("Sinbad the Sailor", story.getStringExtra("audioTitle"));
+        assertEquals("1001_nights_stories", story.getStringExtra("audioType"));
+        assertEquals("3", story.getStringExtra("stt"));
+        assertEquals("303.wav", story.getStringExtra("linkAudio"));
+        assertEquals("thumbs/303.png", story.getStringExtra("audioThumnailUrl"));
     }
 
     @Test

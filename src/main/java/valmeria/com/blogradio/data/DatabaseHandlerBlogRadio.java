@@ -149,8 +149,8 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
                 contact.setTitle(cursor.getString(2));
                 contact.setSTT(cursor.getString(3));
                 contact.setLinkAudio(cursor.getString(4));
-                contact.setImageLike(cursor.getString(5));
-                contact.setTypeAudio(cursor.getString(6));
+                contact.setTypeAudio(cursor.getString(5));
+                contact.setImageLike(cursor.getString(6));
                 contact.setContentAudio(cursor.getString(7));
                 // Adding entry to list
                 contactList.add(contact);
