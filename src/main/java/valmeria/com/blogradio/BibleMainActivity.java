@@ -165,6 +165,8 @@ public class BibleMainActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// The rate dialog's buttons close the menu; Back itself must not close it under them.
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -1,10 +1,16 @@
 package valmeria.com.blogradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +18,7 @@ import com.audio.shortstories.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BibleMainActivityTest extends AppTestCase {
     private Activity launch() throws Exception {
@@ -65,5 +72,28 @@ public class BibleMainActivityTest extends AppTestCase {
             assertEquals(shown[i][0], ((TextView) stories.findViewById(R.id.audioType)).getText());
             assertEquals(shown[i][1], title(list(stories), 0));
         }
+    }
+
+    @Test
+    public void exitAndBackShowTheRateDialogWhoseOkOpensTheStoreAndExitCloses() throws Exception {
+        Activity menu = launch();
+        menu.findViewById(R.id.btn_exit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.audio.shortstories",
+                store.getDataString());
+        assertTrue(menu.isFinishing());
+
+        menu = launch();
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(rate.isShowing());
+        assertFalse(menu.isFinishing());
+        rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.isFinishing());
     }
 }
