@@ -888,6 +888,11 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 					.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
 						public void onRatingChanged(RatingBar ratingBar,
 								float rating, boolean fromUser) {
+							// Mute and unmute set the volume themselves before they move the
+							// stars, so only a user's rating sets it here.
+							if (!fromUser) {
+								return;
+							}
 							// The cast binds to rating before the multiply, so the fraction is
 							// dropped first: 2.5 stars gives 2 * 4 = 8 volume steps. The result is
 							// also kept in Global.curentMute for the unmute button.
