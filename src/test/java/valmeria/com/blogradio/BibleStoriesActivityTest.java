@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +46,47 @@ public class BibleStoriesActivityTest extends AppTestCase {
         for (String id : new String[] {"101", "102", "103"}) {
             assertEquals(1, db.checkExistsAudioOffline(id, "short_text_audio"));
         }
+    }
+
+    @Test
+    public void searchBarFiltersByTitleAndItsBackArrowRestoresTheHeader() throws Exception {
+        Activity screen = stories(BibleStoriesActivity.class, "wold_fairytales_stories");
+        ListView list = list(screen);
+        screen.findViewById(R.id.btn_search).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_header).getVisibility());
+        assertTrue(screen.findViewById(R.id.rl_search).isShown());
+        ((EditText) screen.findViewById(R.id.inputSearch)).setText("sHoE");
+        assertEquals(1, list.getAdapter().getCount());
+        screen.findViewById(R.id.back_list).performClick();
+        assertTrue(screen.findViewById(R.id.rl_header).isShown());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_search).getVisibility());
+    }
+
+    @Test
+    public void checkIconTogglesTheStoryAndPlayGroupShowsOnceTwoWereChecked() throws Exception {
+        Activity screen = stories(BibleStoriesActivity.class, "short_text_audio");
+        ListView list = list(screen);
+        DatabaseHandlerBlogRadio db = new DatabaseHandlerBlogRadio(screen);
+        View playGroup = screen.findViewById(R.id.play_group);
+        for (int row = 0; row < 3; row++) {
+            list.getChildAt(row).findViewById(R.id.blogradioFavorite).performClick();
+            assertEquals(row > 1 ? View.VISIBLE : View.GONE, playGroup.getVisibility());
+        }
+        assertEquals(1, db.checkBlogAudioCheck("103", "short_text_audio"));
+        ImageView check = (ImageView) list.getChildAt(0).findViewById(R.id.blogradioFavorite);
+        assertEquals(R.drawable.icon_checked, shadowOf(check.getDrawable()).getCreatedFromResId());
+        check.performClick();
+        assertEquals(0, db.checkBlogAudioCheck("101", "short_text_audio"));
+        assertEquals(R.drawable.icon_check, shadowOf(check.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, playGroup.getVisibility());
+    }
+
+    @Test
+    public void playGroupButtonOpensTheGroupPlayer() throws Exception {
+        Activity screen = stories(BibleStoriesActivity.class, "short_text_audio");
+        screen.findViewById(R.id.play_group).performClick();
+        assertEquals(MediaPlayerCheckGroupActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
