@@ -35,10 +35,10 @@ import java.util.Deque;
 /**
  * Starts the app as Android would, under Robolectric (the README's start command): the content
  * host stand-in serves, and each activity that the manifest's MAIN/LAUNCHER entries name opens
- * and is printed. -Dtaps=a,b,... then taps, in order: a view's id name, a list row's number
- * (from 1), a dialog button's text, "back", or id=text to type into a box. Each screen shown is
- * printed; audio plays as Robolectric's media player, ten seconds per story, and the storage
- * permission is granted, as a user allows it.
+ * and is printed. -Dtaps=a,b,... then taps on the first, in order: a view's id name, a list row's
+ * number (from 1), a dialog button's text, "back", or id=text to type into a box. Each screen
+ * shown is printed; audio plays as Robolectric's media player, ten seconds per story, and the
+ * storage permission is granted, as a user allows it.
  */
 public class StartApp extends AppTestCase {
     private final Deque<Activity> screens = new ArrayDeque<Activity>();
@@ -48,6 +48,7 @@ public class StartApp extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        String taps = System.getProperty("taps", "");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0)) {
@@ -56,7 +57,7 @@ public class StartApp extends AppTestCase {
             }
             screens.push(open(new Intent(main).setClassName(pkg, entry.activityInfo.name)));
             show();
-            for (String tap : System.getProperty("taps", "").split(",")) {
+            for (String tap : taps.split(",")) {
                 if (!tap.isEmpty() && !screens.isEmpty()) {
                     System.out.println("> " + tap);
                     tap(tap);
@@ -64,6 +65,7 @@ public class StartApp extends AppTestCase {
                 }
             }
             screens.clear();
+            taps = "";
         }
     }
 
@@ -86,7 +88,7 @@ public class StartApp extends AppTestCase {
         } else {
             tapButton(root, tap);
         }
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(screen).getNextStartedActivity();
         if (started != null && started.getComponent() != null) {
             screens.push(open(started));
