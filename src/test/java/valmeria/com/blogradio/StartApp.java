@@ -76,7 +76,10 @@ public class StartApp extends AppTestCase {
                 : screen.getWindow().getDecorView();
         String[] typed = tap.split("=", 2);
         View view = root.findViewById(screen.getResources().getIdentifier(typed[0], "id", screen.getPackageName()));
-        if (tap.equals("back")) {
+        if (tap.equals("back") && dialog != null && dialog.isShowing()) { // as Android, a dialog takes Back first
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (tap.equals("back")) {
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (typed.length == 2) {
