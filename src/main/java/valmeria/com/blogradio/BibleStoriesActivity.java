@@ -291,15 +291,7 @@ public class BibleStoriesActivity extends Activity {
                         Node node = nodelist.item(i);
                         if (node.getNodeType() == Node.ELEMENT_NODE) {
                             Element fstElmnt = (Element) node;
-                            Bookinfo = new ModelBlogRadio(
-                                    getNode("id", fstElmnt),
-                                    getNode("thumbnail", fstElmnt),
-                                    getNode("title", fstElmnt),
-                                    getNode("soblog", fstElmnt),
-                                    getNode("linkaudio", fstElmnt),
-                                    getNode("type", fstElmnt),
-                                    getNode("like", fstElmnt),
-                                    getNode("content", fstElmnt));
+                            Bookinfo = story(fstElmnt);
 
                             modelListViews.add(Bookinfo);
                             if (db.checkExistsAudioOffline(
@@ -343,20 +335,7 @@ public class BibleStoriesActivity extends Activity {
                                 MediaPlayerVs2Activity.class);
 
                         try {
-                            // Pass data
-                            intent.putExtra("id", Bookinfo2.getId());
-                            intent.putExtra("audioTitle",
-                                    Bookinfo2.getTitle());
-                            intent.putExtra("audioType", Bookinfo2.getTypeAudio());
-                            intent.putExtra("stt", Bookinfo2.getSTT());
-                            intent.putExtra("audioThumnailUrl",
-                                    Bookinfo2.getThumnailImage());
-                            intent.putExtra("linkAudio",
-                                    Bookinfo2.getLinkAudio());
-                            intent.putExtra("content",
-                                    Bookinfo2.getContentAudio());
-
-                            startActivity(intent);
+                            startActivity(playIntent(intent, Bookinfo2));
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.d("loi", e.getMessage());
@@ -370,6 +349,29 @@ public class BibleStoriesActivity extends Activity {
             }
 
         }
+    }
+
+    // The story of a feed item
+    static ModelBlogRadio story(Element item) {
+        return new ModelBlogRadio(getNode("id", item), getNode("thumbnail", item),
+                getNode("title", item), getNode("soblog", item), getNode("linkaudio", item),
+                getNode("type", item), getNode("like", item), getNode("content", item));
+    }
+
+    // Passes a story to the player
+    static Intent playIntent(Intent intent, ModelBlogRadio Bookinfo2) {
+        intent.putExtra("id", Bookinfo2.getId());
+        intent.putExtra("audioTitle",
+                Bookinfo2.getTitle());
+        intent.putExtra("audioType", Bookinfo2.getTypeAudio());
+        intent.putExtra("stt", Bookinfo2.getSTT());
+        intent.putExtra("audioThumnailUrl",
+                Bookinfo2.getThumnailImage());
+        intent.putExtra("linkAudio",
+                Bookinfo2.getLinkAudio());
+        intent.putExtra("content",
+                Bookinfo2.getContentAudio());
+        return intent;
     }
 
     // Text value of the first child of the first element with the given tag

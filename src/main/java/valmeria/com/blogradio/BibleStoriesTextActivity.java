@@ -124,16 +124,7 @@ public class BibleStoriesTextActivity extends Activity {
             for (int i = 0; nodelist != null && i < nodelist.getLength(); i++) {
                 Node node = nodelist.item(i);
                 if (node.getNodeType() == Node.ELEMENT_NODE) {
-                    Element fstElmnt = (Element) node;
-                    modelListViews.add(new ModelBlogRadio(
-                            BibleStoriesActivity.getNode("id", fstElmnt),
-                            BibleStoriesActivity.getNode("thumbnail", fstElmnt),
-                            BibleStoriesActivity.getNode("title", fstElmnt),
-                            BibleStoriesActivity.getNode("soblog", fstElmnt),
-                            BibleStoriesActivity.getNode("linkaudio", fstElmnt),
-                            BibleStoriesActivity.getNode("type", fstElmnt),
-                            BibleStoriesActivity.getNode("like", fstElmnt),
-                            BibleStoriesActivity.getNode("content", fstElmnt)));
+                    modelListViews.add(BibleStoriesActivity.story((Element) node));
                 }
             }
 

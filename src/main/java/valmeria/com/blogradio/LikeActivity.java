@@ -48,17 +48,7 @@ public class LikeActivity extends Activity {
                 ModelBlogRadio Bookinfo2 = modelListViews.get(position);
                 Intent intent = new Intent(getApplicationContext(),
                         MediaPlayerVs2Activity.class);
-
-                // The same extras as a story tapped in BibleStoriesActivity
-                intent.putExtra("id", Bookinfo2.getId());
-                intent.putExtra("audioTitle", Bookinfo2.getTitle());
-                intent.putExtra("audioType", Bookinfo2.getTypeAudio());
-                intent.putExtra("stt", Bookinfo2.getSTT());
-                intent.putExtra("audioThumnailUrl", Bookinfo2.getThumnailImage());
-                intent.putExtra("linkAudio", Bookinfo2.getLinkAudio());
-                intent.putExtra("content", Bookinfo2.getContentAudio());
-
-                startActivity(intent);
+                startActivity(BibleStoriesActivity.playIntent(intent, Bookinfo2));
             }
         });
 
