@@ -62,14 +62,15 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs only when DATABASE_VERSION is raised. All rows of biblestories and storieschecked are
-     * lost before onCreate.
+     * Runs only when DATABASE_VERSION is raised. All rows of biblestories, storieschecked and
+     * data_offline are lost before onCreate.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_BLOGAUDIO);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CHECK);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_BLOGAUDIO_OFFLINE);
 
         onCreate(db);
     }
@@ -77,7 +78,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
 
     @Override
     public synchronized void close() {
-        db.close();
+        if (db != null) db.close();
         super.close();
     }
 
@@ -125,6 +126,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         ModelBlogRadio blog = new ModelBlogRadio(cursor.getString(0),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
+        cursor.close();
         // return entry
         return blog;
     }
@@ -156,6 +158,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return entry list
         return contactList;
@@ -169,6 +172,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(fieldValue), String.valueOf(fieldTypeValue) });
         int count = cursor.getCount();
+        cursor.close();
         return count;
 
     }
@@ -212,6 +216,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         ModelBlogRadio blog = new ModelBlogRadio(cursor.getString(0),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
+        cursor.close();
         // return entry
         return blog;
     }
@@ -234,13 +239,14 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
                 contact.setTitle(cursor.getString(2));
                 contact.setSTT(cursor.getString(3));
                 contact.setLinkAudio(cursor.getString(4));
-                contact.setImageLike(cursor.getString(5));
-                contact.setTypeAudio(cursor.getString(6));
+                contact.setTypeAudio(cursor.getString(5));
+                contact.setImageLike(cursor.getString(6));
                 contact.setContentAudio(cursor.getString(7));
                 // Adding entry to list
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return entry list
         return contactList;
@@ -254,6 +260,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(fieldValue), String.valueOf(fieldTypeValue) });
         int count = cursor.getCount();
+        cursor.close();
         return count;
 
     }
@@ -265,6 +272,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(fieldTypeValue) });
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -298,6 +306,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(fieldValue), String.valueOf(fieldTypeValue) });
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -319,13 +328,14 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
                 contact.setTitle(cursor.getString(2));
                 contact.setSTT(cursor.getString(3));
                 contact.setLinkAudio(cursor.getString(4));
-                contact.setImageLike(cursor.getString(5));
-                contact.setTypeAudio(cursor.getString(6));
+                contact.setTypeAudio(cursor.getString(5));
+                contact.setImageLike(cursor.getString(6));
                 contact.setContentAudio(cursor.getString(7));
                 // Adding entry to list
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return entry list
         return contactList;

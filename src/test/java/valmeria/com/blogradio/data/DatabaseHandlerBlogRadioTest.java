@@ -53,6 +53,7 @@ public class DatabaseHandlerBlogRadioTest {
         assertEquals(1, db.countItemCheckedType("junior_stories"));
         List<ModelBlogRadio> checked = db.getAllBlogAudioCheck();
         assertEquals("Story 2", checked.get(0).getTitle());
+        assertEquals("junior_stories", checked.get(0).getTypeAudio());
         db.deleteAllItemsTableCheck();
         assertEquals(0, db.getAllBlogAudioCheck().size());
     }
@@ -63,5 +64,14 @@ public class DatabaseHandlerBlogRadioTest {
         assertEquals(1, db.checkExistsAudioOffline("5", "junior_stories"));
         assertEquals(0, db.checkExistsAudioOffline("5", "short_text"));
         assertEquals("Story 5", db.getAllAudioOffline().get(0).getTitle());
+        assertEquals("junior_stories", db.getAllAudioOffline().get(0).getTypeAudio());
+    }
+
+    @Test
+    public void anUpgradeRebuildsEveryTableAndCloseCloses() {
+        db.addBlogAudioOffline(story("5", "junior_stories"));
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getAllAudioOffline().size());
+        db.close();
     }
 }
