@@ -193,7 +193,9 @@ public class BibleStoriesActivity extends Activity {
                 // When user changed the Text
                 String text = inputSearch.getText().toString()
                         .toLowerCase(Locale.getDefault());
-                adapter.filter(text);
+                if (adapter != null) {
+                    adapter.filter(text);
+                }
             }
 
             @Override
@@ -271,7 +273,7 @@ public class BibleStoriesActivity extends Activity {
 
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e);
                 e.printStackTrace();
             }
             return null;
@@ -345,6 +347,7 @@ public class BibleStoriesActivity extends Activity {
 
 
             } else {
+                pDialog.dismiss();
                 alertNoInternetConnection();
             }
 
@@ -374,10 +377,9 @@ public class BibleStoriesActivity extends Activity {
         return intent;
     }
 
-    // Text value of the first child of the first element with the given tag
+    // Text of the first element with the given tag; "" when it is empty
     static String getNode(String tag, Element element) {
-        return element.getElementsByTagName(tag).item(0).getChildNodes().item(0)
-                .getNodeValue();
+        return element.getElementsByTagName(tag).item(0).getTextContent();
     }
 
     public void alertNoInternetConnection() {

@@ -1,6 +1,7 @@
 package valmeria.com.blogradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,7 @@ public class BibleStoriesActivityTest extends AppTestCase {
         View playGroup = screen.findViewById(R.id.play_group);
         for (int row = 0; row < 3; row++) {
             list.getChildAt(row).findViewById(R.id.blogradioFavorite).performClick();
-            assertEquals(row > 1 ? View.VISIBLE : View.GONE, playGroup.getVisibility());
+            assertEquals(row > 0 ? View.VISIBLE : View.GONE, playGroup.getVisibility());
         }
         assertEquals(1, db.checkBlogAudioCheck("103", "short_text_audio"));
         ImageView check = (ImageView) list.getChildAt(0).findViewById(R.id.blogradioFavorite);
@@ -114,6 +115,8 @@ public class BibleStoriesActivityTest extends AppTestCase {
         waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Internet is not avalible", shadowOf(alert).getTitle());
+        assertFalse(((BibleStoriesActivity) screen).pDialog.isShowing());
+        ((EditText) screen.findViewById(R.id.inputSearch)).setText("wolf");
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(SearchActivity.class, next(screen).getClass());
 

@@ -44,6 +44,7 @@ public class LikeActivityTest extends AppTestCase {
         assertEquals("junior_stories", liked.getTypeAudio());
         assertEquals("1", liked.getSTT());
         assertEquals("<p>hen</p>", liked.getContentAudio());
+        assertEquals("1", liked.getImageLike());
         assertEquals(1, db.getAllBlogAudio().size());
     }
 }

@@ -126,15 +126,6 @@ public class AdapterListViewCheck extends BaseAdapter {
 				String imageLike=modelBlogRadio.getImageLike();
 				String contentAudio=modelBlogRadio.getContentAudio();
 
-				// This count is taken before this click adds or removes anything, so the
-				// play-group icon reflects the earlier state. The context must be a
-				// BibleStoriesActivity, or the cast throws.
-				int countChecked =dbP.countItemCheckedType(typeAudio) ;
-				if( countChecked > 1){ //Hien thi play group
-					((BibleStoriesActivity) context).show_playgroup_ic();
-				}else{
-					((BibleStoriesActivity) context).hide_playgroup_ic();
-				}
 				// This branch toggles the stored check: add and show checked if absent, otherwise
 				// remove.
 				if((modelBlogRadio.getImageLike()!="0")&&(modelBlogRadio.getImageLike()!=null)){
@@ -161,6 +152,15 @@ public class AdapterListViewCheck extends BaseAdapter {
 					holder.likeImage.setColorFilter(Color.rgb(0, 0, 164));
 
 					modelBlogRadio.setImageLike("1");
+				}
+				// This count is taken after this click added or removed its check, so the
+				// play-group icon shows once two are checked. The context must be a
+				// BibleStoriesActivity, or the cast throws.
+				int countChecked =dbP.countItemCheckedType(typeAudio) ;
+				if( countChecked > 1){ //Hien thi play group
+					((BibleStoriesActivity) context).show_playgroup_ic();
+				}else{
+					((BibleStoriesActivity) context).hide_playgroup_ic();
 				}
 			}
 		});

@@ -99,7 +99,7 @@ public class AdapterListViewLike extends BaseAdapter {
 				String linkAudio=modelBlogRadio.getLinkAudio();
 				// The first branch un-likes: it removes the stored row by id, marks the model "0"
 				// and greys the heart. The else branch stores it again and turns the heart red.
-				if((modelBlogRadio.getImageLike()!="0")&&(modelBlogRadio.getImageLike()!=null)){
+				if((!"0".equals(modelBlogRadio.getImageLike()))&&(modelBlogRadio.getImageLike()!=null)){
 					//Truong hop yeu thich chuyen sang khong yeu thich
 
 						dbP.removeBlogAudio(id_audio);
@@ -109,7 +109,7 @@ public class AdapterListViewLike extends BaseAdapter {
 							.show();
 				}else{
 					//Them lai vao danh sach yeu thich
-					dbP.addBlogAudio(new ModelBlogRadio(id_audio,thumnailImage, title, STT, linkAudio,typeAudio,imageLike,modelBlogRadio.getContentAudio()));
+					dbP.addBlogAudio(new ModelBlogRadio(id_audio,thumnailImage, title, STT, linkAudio,typeAudio,"1",modelBlogRadio.getContentAudio()));
 					likeImage.setColorFilter(Color.rgb(255, 0, 0));
 					modelBlogRadio.setImageLike("1");
 					// Two toasts are shown back to back: the title, then the confirmation.
