@@ -62,7 +62,7 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 	 * startPlayingaudio replaces this with a new instance for each story. Handlers read the field,
 	 * so they reach the current player.
 	 */
-	private MediaPlayer mPlayer;
+	private MediaPlayer mPlayer = new MediaPlayer();
 	private AdView mAdView;
 	private InterstitialAd adInterstitial;
 	private Utilities utils;
@@ -148,10 +148,10 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 			modelListViews.add(listViewItem);
 
 		}
-		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setVolumeControlStream(AudioManager.STREAM_RING);
 		setVolumeControlStream(AudioManager.STREAM_ALARM);
 		setVolumeControlStream(AudioManager.STREAM_NOTIFICATION);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		// Mediaplayer
 		utils = new Utilities();
@@ -579,11 +579,11 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 	}
 
 	/**
-	 * Builds a new player for the story at position, which must be a valid index into
-	 * modelListViews. An out-of-range index is not among the exceptions caught here, so the button
-	 * and list handlers wrap the call in their own catch. prepare() is synchronous: it blocks the
-	 * calling thread until the stream is ready, so start() can follow at once. If isPlayingMp3 is
-	 * true, the method only pauses and records the position.
+	 * Releases the old player and builds a new one for the story at position, which must be a
+	 * valid index into modelListViews. An out-of-range index is not among the exceptions caught
+	 * here, so the button and list handlers wrap the call in their own catch. prepare() is
+	 * synchronous: it blocks the calling thread until the stream is ready, so start() can follow
+	 * at once. If isPlayingMp3 is true, the method only pauses and records the position.
 	 */
 	public void startPlayingaudio(int position) {
 
@@ -598,6 +598,7 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 				// root.
 				String Music_stream_url = urlHosting + url_music;
 
+				mPlayer.release();
 				mPlayer = new MediaPlayer();
 				mPlayer.reset();
 				mPlayer.setDataSource(Music_stream_url);
@@ -724,7 +725,8 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 	 * */
 	public void updateProgressBar() {
 		// The first run comes after 100 ms. The task reposts itself, so updates continue until
-		// removeCallbacks drops it.
+		// removeCallbacks drops it; dropping it first keeps a single update chain.
+		mHandler.removeCallbacks(mUpdateTimeTask);
 		mHandler.postDelayed(mUpdateTimeTask, 100);
 	}
 
@@ -786,11 +788,10 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Any key press stops the progress updates before the key is handled.
-		mHandler.removeCallbacks(mUpdateTimeTask);
-		mHandler.sendEmptyMessageDelayed(0, 0);
-
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Back stops the progress updates before the key is handled.
+			mHandler.removeCallbacks(mUpdateTimeTask);
+			mHandler.sendEmptyMessageDelayed(0, 0);
 
 			try {
 				isRunning = false;
@@ -809,6 +810,17 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The updates, the sleep timer and the player end with the screen.
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		mPlayer.release();
+		super.onDestroy();
 	}
 
 	private void check_play() {

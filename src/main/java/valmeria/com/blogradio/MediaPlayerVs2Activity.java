@@ -355,13 +355,12 @@ public class MediaPlayerVs2Activity extends AppCompatActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // The update task reads mediaPlayer, so it has to be removed before the back key releases
-        // the player and sets it to null.
-        mHandler.removeCallbacks(mUpdateTimeTask);
-        mHandler.sendEmptyMessageDelayed(0, 0);
-
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                // The update task reads mediaPlayer, so it has to be removed before the back key
+                // releases the player and sets it to null.
+                mHandler.removeCallbacks(mUpdateTimeTask);
+                mHandler.sendEmptyMessageDelayed(0, 0);
                 clearMediaPlayer();
                 break;
             default:
@@ -529,7 +528,7 @@ public class MediaPlayerVs2Activity extends AppCompatActivity implements
     }
 
     /**
-     * Stops the UI updates and pauses playback before closing the screen.
+     * Stops the UI updates, pauses playback and releases the player before closing the screen.
      */
     public void showBack() {
         mHandler.removeCallbacks(mUpdateTimeTask);
@@ -547,6 +546,7 @@ public class MediaPlayerVs2Activity extends AppCompatActivity implements
         } catch (Exception e) {
             mediaPlayer.pause();
         }
+        clearMediaPlayer();
     }
 
     private void showAdPopup() {
@@ -648,7 +648,7 @@ public class MediaPlayerVs2Activity extends AppCompatActivity implements
 
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
 
                 // The name is checked before any stream opens, so a rejected title throws before a
@@ -680,8 +680,9 @@ public class MediaPlayerVs2Activity extends AppCompatActivity implements
                 outputStream.close();
                 in.close();
             } catch (Exception e) {
-                // Any failure, including a rejected file name, is only logged here.
-                Log.e("Error: Download file  ", e.getMessage());
+                // Any failure, including a rejected file name, is logged and reported when done.
+                Log.e("Error: Download file  ", "" + e);
+                return "" + e;
             }
 
             return null;
@@ -693,11 +694,14 @@ public class MediaPlayerVs2Activity extends AppCompatActivity implements
          **/
         @Override
         protected void onPostExecute(String args) {
-            // dismiss the dialog after the file was downloaded
+            // dismiss the dialog after the file was downloaded; args holds the error if it failed
             mProgressDialog.dismiss();
             Toast.makeText(getApplicationContext(),
-                    "Download successful", Toast.LENGTH_LONG)
+                    args == null ? "Download successful" : "Download failed", Toast.LENGTH_LONG)
                     .show();
+            if (args != null) {
+                return;
+            }
 
 
             AlertDialog.Builder Error = new AlertDialog.Builder(MediaPlayerVs2Activity.this);

@@ -22,7 +22,9 @@ import com.audio.shortstories.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -87,8 +89,10 @@ public class MediaPlayerCheckGroupActivityTest extends AppTestCase {
     @Test
     public void nextAndPreviousWrapAtBothEnds() throws Exception {
         openThePlayer();
+        MediaPlayer first = media;
         click(R.id.activity_lullaby_bt_prev);
         assertPlaying("203.wav");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         click(R.id.activity_lullaby_bt_next);
         assertPlaying("201.wav");
         click(R.id.activity_lullaby_bt_next);
@@ -156,6 +160,10 @@ public class MediaPlayerCheckGroupActivityTest extends AppTestCase {
         openThePlayer();
         AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
         RatingBar stars = (RatingBar) screen.findViewById(R.id.activity_lullaby_rb_volume);
+        assertEquals(AudioManager.STREAM_MUSIC, screen.getVolumeControlStream());
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        play(Duration.ofSeconds(1));
+        assertEquals("0:01", ((TextView) screen.findViewById(R.id.songCurrentDurationLabel)).getText());
         stars.getOnRatingBarChangeListener().onRatingChanged(stars, 3, true);
         assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         click(R.id.activity_lullaby_ib_sound);
@@ -163,6 +171,23 @@ public class MediaPlayerCheckGroupActivityTest extends AppTestCase {
         click(R.id.activity_lullaby_ib_mute);
         assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_lullaby_ib_sound).getVisibility());
+    }
+
+    @Test
+    public void opensWithNoCheckedStoriesAndClosingReleasesThePlayerAndStopsTheTimer() throws Exception {
+        new DatabaseHandlerBlogRadio(RuntimeEnvironment.getApplication()).deleteAllItemsTableCheck();
+        Robolectric.buildActivity(MediaPlayerCheckGroupActivity.class).setup().destroy();
+
+        checkThreeStories();
+        ActivityController<MediaPlayerCheckGroupActivity> player =
+                Robolectric.buildActivity(MediaPlayerCheckGroupActivity.class).setup();
+        screen = player.get();
+        click(R.id.activity_lullaby_ib_clock);
+        tapInDialog(R.id.btn_10_minutes);
+        shadowOf(media).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        player.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+        play(Duration.ofMinutes(6));
     }
 
     @Test

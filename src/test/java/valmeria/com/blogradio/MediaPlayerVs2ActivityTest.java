@@ -36,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import valmeria.com.blogradio.data.DatabaseHandlerBlogRadio;
 
@@ -77,6 +78,9 @@ public class MediaPlayerVs2ActivityTest extends AppTestCase {
         assertEquals(DataSource.toDataSource(Global.URL_AUDIO_ROOT + "203.wav"), shadowOf(media).getDataSource());
         assertTrue(media.isPlaying());
         assertEquals(R.drawable.ic_pause_circle_filled, drawn(screen, R.id.icon_playing_status));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("0:02", ((TextView) screen.findViewById(R.id.txtCurrentTime)).getText());
 
         screen.findViewById(R.id.icon_playing_status).performClick();
         assertFalse(media.isPlaying());
@@ -146,7 +150,7 @@ public class MediaPlayerVs2ActivityTest extends AppTestCase {
     public void aTitleThatLeavesTheDownloadFolderIsRefused() throws Exception {
         Activity screen = player("../Escape", "203.wav");
         screen.onRequestPermissionsResult(106, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> "Download successful".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(saved("../Escape").exists());
     }
 
