@@ -240,13 +240,7 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 				// Titles are added in the same order as modelListViews, so the position tapped
 				// here is the index passed to startPlayingaudio.
 				for (ModelBlogRadio cn : listBlogAudiochecked) {
-
-					ModelBlogRadio listViewItem = new ModelBlogRadio(cn
-							.getId(), cn.getThumnailImage(), cn.getTitle(), cn
-							.getSTT(), cn.getLinkAudio(), cn.getTypeAudio(), cn
-							.getImageLike(), cn.getContentAudio());
-
-					countriesAdapter.add(listViewItem.getTitle());
+					countriesAdapter.add(cn.getTitle());
 				}
 				ListView list_musics = (ListView) dlSelectMusic
 						.findViewById(R.id.list_music);
@@ -743,8 +737,8 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 					+ utils.milliSecondsToTimer(currentDuration));
 
 			// Cập nhật thanh tiến trình (thanh kéo).
-			int progress = (int) (utils.getProgressPercentage(currentDuration,
-					totalDuration));
+			int progress = utils.getProgressPercentage(currentDuration,
+					totalDuration);
 
 			songProgressBar.setProgress(progress);
 
@@ -943,7 +937,7 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 	private void setTimer(String value) {
 		// Minutes become milliseconds in int arithmetic. For example, "20" gives 20 * 60 * 1000 =
 		// 1,200,000. Results stay within int range up to 35,791 minutes.
-		totalTimeCountInMilliseconds = (Integer.parseInt(value.toString()) * 60 * 1000);
+		totalTimeCountInMilliseconds = (Integer.parseInt(value) * 60 * 1000);
 		timeBlinkInMilliseconds = 30 * 1000;
 		startTimer();
 	}

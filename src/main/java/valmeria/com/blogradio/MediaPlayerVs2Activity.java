@@ -510,8 +510,8 @@ public class MediaPlayerVs2Activity extends AppCompatActivity implements
                     + utils.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int) (utils.getProgressPercentage(
-                    currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(
+                    currentDuration, totalDuration);
             Log.d("NHV progess", "" + progress);
             seekBar.setProgress(progress);
 

@@ -116,7 +116,7 @@ public class AdapterListViewCheck extends BaseAdapter {
 				DatabaseHandlerBlogRadio dbP = new DatabaseHandlerBlogRadio(context);
 				// The item is read by position when clicked, so it follows listData as filtered at
 				// that moment.
-				ModelBlogRadio modelBlogRadio = (ModelBlogRadio) listData.get(position);
+				ModelBlogRadio modelBlogRadio = listData.get(position);
 				String id_audio=modelBlogRadio.getId();
 				String thumnailImage=modelBlogRadio.getThumnailImage();
 				String title=modelBlogRadio.getTitle();

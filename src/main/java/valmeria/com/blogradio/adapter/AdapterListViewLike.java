@@ -89,7 +89,7 @@ public class AdapterListViewLike extends BaseAdapter {
 			public void onClick(View v) {
 				DatabaseHandlerBlogRadio dbP = new DatabaseHandlerBlogRadio(context);
 				// The item is read by position at click time, not captured when the row was built.
-				ModelBlogRadio modelBlogRadio = (ModelBlogRadio) ModelListViews.get(position);
+				ModelBlogRadio modelBlogRadio = ModelListViews.get(position);
 				String id_audio=modelBlogRadio.getId();
 				String thumnailImage=modelBlogRadio.getThumnailImage();
 				String title=modelBlogRadio.getTitle();
