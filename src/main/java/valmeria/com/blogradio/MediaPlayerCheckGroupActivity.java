@@ -93,12 +93,12 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 	private ImageButton activity_lullaby_ib_sound, activity_lullaby_ib_mute;
 	Boolean isInternetPresent = false;
 	Boolean playFlag = false;
-	private int co_prepare = 0;
+	private int flagPrepare = 0;
 
 	private boolean isRunning = true;
 	private Handler mHandler = new Handler();
 	private Handler ch_play = new Handler();
-	private RatingBar mediaVlmSeekBar = null;
+	private RatingBar volumeRatingBar = null;
 	private AudioManager audioManager = null;
 	/**
 	 * Index of the current story in modelListViews. The wraps in next, previous and playAllMusic
@@ -233,18 +233,18 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 				dlSelectMusic.show();
 				dlSelectMusic.setCancelable(true);
 				dlSelectMusic.setCanceledOnTouchOutside(true);
-				ArrayAdapter<String> countriesAdapter = new ArrayAdapter<String>(
+				ArrayAdapter<String> titlesAdapter = new ArrayAdapter<String>(
 						getApplicationContext(),
 						android.R.layout.simple_list_item_checked);
 
 				// Titles are added in the same order as modelListViews, so the position tapped
 				// here is the index passed to startPlayingaudio.
 				for (ModelBlogRadio cn : listBlogAudiochecked) {
-					countriesAdapter.add(cn.getTitle());
+					titlesAdapter.add(cn.getTitle());
 				}
 				ListView list_musics = (ListView) dlSelectMusic
 						.findViewById(R.id.list_music);
-				list_musics.setAdapter(countriesAdapter);
+				list_musics.setAdapter(titlesAdapter);
 				list_musics.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent,
@@ -354,32 +354,32 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 						.findViewById(R.id.btn_infinite);
 				btn_10_minutes.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						setIntent("5");
+						chooseTimer("5");
 					}
 				});
 				btn_20_minutes.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						setIntent("10");
+						chooseTimer("10");
 					}
 				});
 				btn_30_minutes.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						setIntent("20");
+						chooseTimer("20");
 					}
 				});
 				btn_40_minutes.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						setIntent("30");
+						chooseTimer("30");
 					}
 				});
 				btn_50_minutes.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						setIntent("50");
+						chooseTimer("50");
 					}
 				});
 				btn_infinite.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						setIntent("infinite");
+						chooseTimer("infinite");
 					}
 				});
 			}
@@ -411,9 +411,9 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 
 				} else {
 					btnPlay.setBackgroundResource(R.drawable.ic_pause_circle_filled);
-					// co_prepare becomes 1 only in onPrepared. Until then, this branch only
+					// flagPrepare becomes 1 only in onPrepared. Until then, this branch only
 					// changes the icon.
-					if (co_prepare == 1)
+					if (flagPrepare == 1)
 						mPlayer.start();
 					else
 						Log.d("mplayer : ", "check play ");
@@ -424,7 +424,7 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 		mPlayer.setOnPreparedListener(new OnPreparedListener() {
 			public void onPrepared(MediaPlayer mp) {
 				// From here on, the play button may start the player.
-				co_prepare = 1;
+				flagPrepare = 1;
 				long totalDuration = mPlayer.getDuration();
 
 				// Hiển thị bộ đếm thời gian của bài hát
@@ -831,7 +831,7 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 							@Override
 							public void run() {
 
-								if (co_prepare == 1) {
+								if (flagPrepare == 1) {
 									mPlayer.start();
 									isRunning = false;
 
@@ -848,7 +848,7 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 
 	private void initControls() {
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		mediaVlmSeekBar = (RatingBar) findViewById(R.id.activity_lullaby_rb_volume);
+		volumeRatingBar = (RatingBar) findViewById(R.id.activity_lullaby_rb_volume);
 
 		activity_lullaby_ib_sound = (ImageButton) findViewById(R.id.activity_lullaby_ib_sound);
 		activity_lullaby_ib_mute = (ImageButton) findViewById(R.id.activity_lullaby_ib_mute);
@@ -866,7 +866,7 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 						audioManager.setStreamVolume(
 								AudioManager.STREAM_MUSIC, 0,
 								AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_VIBRATE);
-						mediaVlmSeekBar.setRating(0);
+						volumeRatingBar.setRating(0);
 					}
 				});
 		activity_lullaby_ib_mute.setOnClickListener(new OnClickListener() {
@@ -879,18 +879,18 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 				// Global.curentMute.
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						Global.curentMute, AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_VIBRATE);
-				mediaVlmSeekBar.setRating(4);
+				volumeRatingBar.setRating(4);
 			}
 		});
 
 		// The range is in volume steps of the music stream, which the mute and rating handlers
 		// write to.
-		mediaVlmSeekBar.setMax(audioManager
+		volumeRatingBar.setMax(audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-		mediaVlmSeekBar.setProgress(audioManager
+		volumeRatingBar.setProgress(audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC));
 		try {
-			mediaVlmSeekBar
+			volumeRatingBar
 					.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
 						public void onRatingChanged(RatingBar ratingBar,
 								float rating, boolean fromUser) {
@@ -919,7 +919,7 @@ public class MediaPlayerCheckGroupActivity extends Activity implements
 	 * a timer. Any other value goes to setTimer and must parse as a whole number of minutes, or
 	 * Integer.parseInt throws.
 	 */
-	public void setIntent(String timerData) {
+	public void chooseTimer(String timerData) {
 
 		if (timerData.equals("infinite")) {
 

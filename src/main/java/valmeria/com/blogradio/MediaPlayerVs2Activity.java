@@ -275,13 +275,13 @@ public class MediaPlayerVs2Activity extends AppCompatActivity implements
                 // onCreate.
                 checkLike = db.checkBlogAudio(id, type);
                 if (checkLike == 0) {
-                    // insert to sqlie
+                    // insert to sqlite
                     db.addBlogAudio(new ModelBlogRadio(id, thumbnail, title, stt, linkAudio, type, "1", content));
 
                     // Changing image color on like
                     imgLike.setColorFilter(Color.rgb(143, 107, 111));
                 } else {
-                    // removed to sqlie
+                    // removed to sqlite
                     db.removeBlogAudio(id);
 
                     imgLike.setColorFilter(Color.rgb(255, 0, 0));
@@ -704,10 +704,10 @@ public class MediaPlayerVs2Activity extends AppCompatActivity implements
             }
 
 
-            AlertDialog.Builder Error = new AlertDialog.Builder(MediaPlayerVs2Activity.this);
-            Error.setMessage("Please check forder 'AudioStories' in Internal storage to see file have just downloaded");
-            Error.setCancelable(true);
-            Error.show();
+            AlertDialog.Builder notice = new AlertDialog.Builder(MediaPlayerVs2Activity.this);
+            notice.setMessage("Please check forder 'AudioStories' in Internal storage to see file have just downloaded");
+            notice.setCancelable(true);
+            notice.show();
 
         }
 

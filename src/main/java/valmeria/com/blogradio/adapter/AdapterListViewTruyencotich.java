@@ -118,7 +118,7 @@ public class AdapterListViewTruyencotich extends BaseAdapter {
                 final String thumbnail = dataBlogAudio.getThumnailImage();
                 final String title = dataBlogAudio.getTitle();
                 final String STT = dataBlogAudio.getSTT();
-                final String linkImage = dataBlogAudio.getLinkAudio();
+                final String linkAudio = dataBlogAudio.getLinkAudio();
                 final String typeAudio = dataBlogAudio.getTypeAudio();
                 final String imageLike = dataBlogAudio.getImageLike();
                 final String contentAudio = dataBlogAudio.getContentAudio();
@@ -130,7 +130,7 @@ public class AdapterListViewTruyencotich extends BaseAdapter {
                     // Toggle: an absent row is inserted and the icon checked; otherwise every row
                     // with this id is removed, whatever its type, and the icon unchecked.
                     if (checkBlogAudio == 0) {
-                        ModelBlogRadio dataAudioBlog = new ModelBlogRadio(id, thumbnail, title, STT, linkImage, typeAudio, imageLike, contentAudio);
+                        ModelBlogRadio dataAudioBlog = new ModelBlogRadio(id, thumbnail, title, STT, linkAudio, typeAudio, imageLike, contentAudio);
                         dbBlogAudio.addBlogAudio(dataAudioBlog);
 
                         holder.likeImage.setImageResource(R.drawable.icon_checked);

@@ -135,7 +135,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
     public List<ModelBlogRadio> getAllBlogAudio() {
         // There is no ORDER BY, so the order is whatever SQLite returns. An empty table gives an
         // empty list.
-        List<ModelBlogRadio> contactList = new ArrayList<ModelBlogRadio>();
+        List<ModelBlogRadio> blogList = new ArrayList<ModelBlogRadio>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_BLOGAUDIO;
 
@@ -145,23 +145,23 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                ModelBlogRadio contact = new ModelBlogRadio();
-                contact.setId(cursor.getString(0));
-                contact.setThumnailImage(cursor.getString(1));
-                contact.setTitle(cursor.getString(2));
-                contact.setSTT(cursor.getString(3));
-                contact.setLinkAudio(cursor.getString(4));
-                contact.setTypeAudio(cursor.getString(5));
-                contact.setImageLike(cursor.getString(6));
-                contact.setContentAudio(cursor.getString(7));
+                ModelBlogRadio blog = new ModelBlogRadio();
+                blog.setId(cursor.getString(0));
+                blog.setThumnailImage(cursor.getString(1));
+                blog.setTitle(cursor.getString(2));
+                blog.setSTT(cursor.getString(3));
+                blog.setLinkAudio(cursor.getString(4));
+                blog.setTypeAudio(cursor.getString(5));
+                blog.setImageLike(cursor.getString(6));
+                blog.setContentAudio(cursor.getString(7));
                 // Adding entry to list
-                contactList.add(contact);
+                blogList.add(blog);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return entry list
-        return contactList;
+        return blogList;
     }
 
     // Counting entries with the given id and type
@@ -223,7 +223,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
 
     // Getting all entries
     public List<ModelBlogRadio> getAllBlogAudioCheck() {
-        List<ModelBlogRadio> contactList = new ArrayList<ModelBlogRadio>();
+        List<ModelBlogRadio> blogList = new ArrayList<ModelBlogRadio>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_CHECK;
 
@@ -233,23 +233,23 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                ModelBlogRadio contact = new ModelBlogRadio();
-                contact.setId(cursor.getString(0));
-                contact.setThumnailImage(cursor.getString(1));
-                contact.setTitle(cursor.getString(2));
-                contact.setSTT(cursor.getString(3));
-                contact.setLinkAudio(cursor.getString(4));
-                contact.setTypeAudio(cursor.getString(5));
-                contact.setImageLike(cursor.getString(6));
-                contact.setContentAudio(cursor.getString(7));
+                ModelBlogRadio blog = new ModelBlogRadio();
+                blog.setId(cursor.getString(0));
+                blog.setThumnailImage(cursor.getString(1));
+                blog.setTitle(cursor.getString(2));
+                blog.setSTT(cursor.getString(3));
+                blog.setLinkAudio(cursor.getString(4));
+                blog.setTypeAudio(cursor.getString(5));
+                blog.setImageLike(cursor.getString(6));
+                blog.setContentAudio(cursor.getString(7));
                 // Adding entry to list
-                contactList.add(contact);
+                blogList.add(blog);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return entry list
-        return contactList;
+        return blogList;
     }
 
     // Counting entries with the given id and type
@@ -312,7 +312,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
 
     public List<ModelBlogRadio> getAllAudioOffline() {
         // Reads data_offline the same way getAllBlogAudio reads biblestories.
-        List<ModelBlogRadio> contactList = new ArrayList<ModelBlogRadio>();
+        List<ModelBlogRadio> blogList = new ArrayList<ModelBlogRadio>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_BLOGAUDIO_OFFLINE;
 
@@ -322,23 +322,23 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                ModelBlogRadio contact = new ModelBlogRadio();
-                contact.setId(cursor.getString(0));
-                contact.setThumnailImage(cursor.getString(1));
-                contact.setTitle(cursor.getString(2));
-                contact.setSTT(cursor.getString(3));
-                contact.setLinkAudio(cursor.getString(4));
-                contact.setTypeAudio(cursor.getString(5));
-                contact.setImageLike(cursor.getString(6));
-                contact.setContentAudio(cursor.getString(7));
+                ModelBlogRadio blog = new ModelBlogRadio();
+                blog.setId(cursor.getString(0));
+                blog.setThumnailImage(cursor.getString(1));
+                blog.setTitle(cursor.getString(2));
+                blog.setSTT(cursor.getString(3));
+                blog.setLinkAudio(cursor.getString(4));
+                blog.setTypeAudio(cursor.getString(5));
+                blog.setImageLike(cursor.getString(6));
+                blog.setContentAudio(cursor.getString(7));
                 // Adding entry to list
-                contactList.add(contact);
+                blogList.add(blog);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return entry list
-        return contactList;
+        return blogList;
     }
 
 }

@@ -11,16 +11,15 @@ public class ModelBlogRadio {
 
     /**
      * The argument order differs from the field list: stt comes before linkAudio, and likeImage
-     * comes after idSource.
+     * comes after typeAudio.
      */
-    public ModelBlogRadio(String id, String thumnailImage, String title, String stt, String linkAudio, String idSource, String likeImage, String contentAudio) {
+    public ModelBlogRadio(String id, String thumnailImage, String title, String stt, String linkAudio, String typeAudio, String likeImage, String contentAudio) {
         this.id = id;
         this.thumbnailImage = thumnailImage;
         this.title = title;
         this.stt = stt;
         this.likeImage = likeImage;
-        // The idSource argument is stored as typeAudio, so getTypeAudio returns it.
-        this.typeAudio = idSource;
+        this.typeAudio = typeAudio;
         this.linkAudio = linkAudio;
         this.contentAudio = contentAudio;
     }
@@ -29,12 +28,12 @@ public class ModelBlogRadio {
      * Leaves id null until setId is called. The arguments match the eight-argument constructor
      * without the leading id.
      */
-    public ModelBlogRadio(String thumnailImage, String title, String stt, String linkAudio, String idSource, String likeImagem, String contentAudio) {
+    public ModelBlogRadio(String thumnailImage, String title, String stt, String linkAudio, String typeAudio, String likeImage, String contentAudio) {
         this.thumbnailImage = thumnailImage;
         this.title = title;
         this.stt = stt;
-        this.likeImage = likeImagem;
-        this.typeAudio = idSource;
+        this.likeImage = likeImage;
+        this.typeAudio = typeAudio;
         this.linkAudio = linkAudio;
         this.contentAudio = contentAudio;
     }
